@@ -9,28 +9,33 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 
 import com.crashlytics.android.answers.Answers;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import backend.BackendStandIn;
 import valnotro.stretchingworkout.view.configuration.ConfigurationActivity;
 
 public class VideoPlayerApplicationTest extends AppTest {
 
     @Test
-    public void launchCreatesTheApplicationAndShowsTheSplashLoading() throws Exception {
-        // With no backend answering, the splash keeps loading.
-        backend(null);
+    public void launchShowsTheSplashLoadingAndAFailedPlaylistStartsNothing() throws Exception {
+        JsonObject data = BackendStandIn.data();
+        data.getAsJsonObject("categories").remove("stretching");
+        backend(data);
         assertSame(RuntimeEnvironment.getApplication(), VideoPlayerApplication.getContext());
         assertNotNull(Answers.getInstance());
 
         ConfigurationActivity activity = launch();
-        idleUntil(() -> ShadowLog.getLogsForTag("ERROR").size() == 2);
+        idleUntil(() -> !ShadowLog.getLogsForTag("ERROR").isEmpty());
 
         assertEquals(ConfigurationActivity.class.getName(),
                 activity.getIntent().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBarConfiguration).getVisibility());
     }
