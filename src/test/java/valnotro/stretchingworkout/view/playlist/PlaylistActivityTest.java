@@ -87,9 +87,7 @@ public class PlaylistActivityTest extends AppTest {
     @Test
     public void selectingATabShowsALikeStoredMeanwhileAndLogsTheTitle() throws Exception {
         PlaylistActivity activity = playlist(BackendStandIn.data());
-        JsonArray liked = new JsonArray();
-        liked.add(BackendStandIn.data().getAsJsonObject("categories").getAsJsonArray("stretching").get(1));
-        preferences().setPlaylistLike(liked.toString());
+        likeVideo();
 
         ((TabLayout) activity.findViewById(R.id.tabLayoutPlaylist)).getTabAt(2).select();
 
@@ -132,7 +130,7 @@ public class PlaylistActivityTest extends AppTest {
     }
 
     @Test
-    public void backFromThePlayerOnceRatedShowsTheInterstitialInstead() throws Exception {
+    public void backFromThePlayerRefreshesTheTabsAndOnceRatedShowsTheInterstitialInstead() throws Exception {
         JsonObject data = BackendStandIn.data();
         data.getAsJsonObject("apps").getAsJsonObject("stretchingworkout").addProperty("appiraterViews", 2);
         PlaylistActivity activity = playlist(data);
@@ -140,10 +138,12 @@ public class PlaylistActivityTest extends AppTest {
         InterstitialAd interstitial = ReflectionHelpers.getField(activity, "mAdInterstitial");
 
         watch(activity);
+        likeVideo();
         watch(activity);
 
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(interstitial.isLoaded());
+        assertEquals(Arrays.asList(VIDEO), titles(activity, 2));
     }
 
     @Test
@@ -181,6 +181,15 @@ public class PlaylistActivityTest extends AppTest {
         ConfigurationActivity splash = launch();
         idleUntil(splash::isFinishing);
         return next(splash, PlaylistActivity.class);
+    }
+
+    /**
+     * Stores a like of VIDEO, as the player does.
+     */
+    private static void likeVideo() throws IOException {
+        JsonArray liked = new JsonArray();
+        liked.add(BackendStandIn.data().getAsJsonObject("categories").getAsJsonArray("stretching").get(1));
+        preferences().setPlaylistLike(liked.toString());
     }
 
     private static boolean placeholder(View card) {
