@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import java.io.OutputStream;
 
 import valnotro.stretchingworkout.view.configuration.ConfigurationActivity;
 import valnotro.stretchingworkout.view.playlist.PlaylistActivity;
-import valnotro.stretchingworkout.view.playlist.PlaylistTabs;
 
 /**
  * The app's start, run by `mvn -q test -Dtest=AppStart`: the host's part as Android plays it,
@@ -46,16 +43,12 @@ public class AppStart extends AppTest {
         PlaylistActivity playlist = next(splash, PlaylistActivity.class);
         System.out.println(text(playlist.findViewById(R.id.textViewTitle)));
         TabLayout tabs = playlist.findViewById(R.id.tabLayoutPlaylist);
-        PlaylistTabs pages = (PlaylistTabs) ((ViewPager) playlist.findViewById(R.id.viewPagerPlaylist)).getAdapter();
         for (int tab = 0; tab < tabs.getTabCount(); tab++) {
             tabs.getTabAt(tab).select();
             idleFor(1000);
             System.out.println("Tab " + tabs.getTabAt(tab).getText() + ":");
-            RecyclerView cards = pages.getItem(tab).getView().findViewById(R.id.recyclerViewPlaylist);
-            for (int card = 0; card < cards.getAdapter().getItemCount(); card++) {
-                RecyclerView.ViewHolder holder = cards.getAdapter().createViewHolder(cards, 0);
-                cards.getAdapter().bindViewHolder(holder, card);
-                System.out.println("  " + text(holder.itemView.findViewById(R.id.textViewTitle)));
+            for (String title : titles(playlist, tab)) {
+                System.out.println("  " + title);
             }
             save(playlist.getWindow().getDecorView(), "playlist-" + tab);
         }

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -18,10 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import valnotro.stretchingworkout.view.configuration.ConfigurationActivity;
+import valnotro.stretchingworkout.view.playlist.PlaylistActivity;
+import valnotro.stretchingworkout.view.playlist.PlaylistTabs;
 
 /**
  * Runs each test on a new app, as Robolectric creates it from the manifest, with the backend
@@ -87,5 +95,34 @@ public abstract class AppTest {
             }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    protected static RecyclerView list(PlaylistActivity activity, int tab) {
+        PlaylistTabs tabs = (PlaylistTabs) ((ViewPager) activity.findViewById(R.id.viewPagerPlaylist)).getAdapter();
+        return tabs.getItem(tab).getView().findViewById(R.id.recyclerViewPlaylist);
+    }
+
+    /**
+     * Binds each card of the tab's list, as the list does when it scrolls to it.
+     */
+    @SuppressWarnings("unchecked")
+    protected static List<View> cards(PlaylistActivity activity, int tab) {
+        RecyclerView list = list(activity, tab);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<View> cards = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, position);
+            cards.add(holder.itemView);
+        }
+        return cards;
+    }
+
+    protected static List<String> titles(PlaylistActivity activity, int tab) {
+        List<String> titles = new ArrayList<>();
+        for (View card : cards(activity, tab)) {
+            titles.add(((TextView) card.findViewById(R.id.textViewTitle)).getText().toString());
+        }
+        return titles;
     }
 }

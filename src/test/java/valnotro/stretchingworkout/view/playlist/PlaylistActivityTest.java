@@ -12,11 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.JsonArray;
@@ -216,35 +214,6 @@ public class PlaylistActivityTest extends AppTest {
         card(activity, 0, VIDEO).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
-    }
-
-    private static RecyclerView list(PlaylistActivity activity, int tab) {
-        PlaylistTabs tabs = (PlaylistTabs) ((ViewPager) activity.findViewById(R.id.viewPagerPlaylist)).getAdapter();
-        return tabs.getItem(tab).getView().findViewById(R.id.recyclerViewPlaylist);
-    }
-
-    /**
-     * Binds each card of the tab's list, as the list does when it scrolls to it.
-     */
-    @SuppressWarnings("unchecked")
-    private static List<View> cards(PlaylistActivity activity, int tab) {
-        RecyclerView list = list(activity, tab);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        List<View> cards = new ArrayList<>();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, position);
-            cards.add(holder.itemView);
-        }
-        return cards;
-    }
-
-    private static List<String> titles(PlaylistActivity activity, int tab) {
-        List<String> titles = new ArrayList<>();
-        for (View card : cards(activity, tab)) {
-            titles.add(((TextView) card.findViewById(R.id.textViewTitle)).getText().toString());
-        }
-        return titles;
     }
 
     private static View card(PlaylistActivity activity, int tab, String title) {
