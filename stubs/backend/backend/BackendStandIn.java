@@ -19,9 +19,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -72,11 +70,8 @@ public class BackendStandIn {
             body = categories.get(path[2]);
             String query = exchange.getRequestURI().getQuery();
             if (body != null && query != null && query.contains("sortby=random")) {
-                List<JsonElement> videos = new ArrayList<>();
-                body.getAsJsonArray().forEach(videos::add);
-                Collections.shuffle(videos);
-                JsonArray shuffled = new JsonArray();
-                videos.forEach(shuffled::add);
+                JsonArray shuffled = body.getAsJsonArray().deepCopy();
+                Collections.shuffle(shuffled.asList());
                 body = shuffled;
             }
         } else if (method.equals("POST") && path.length == 4 && path[1].equals("items") && holds(path[2])) {

@@ -1,6 +1,5 @@
 package valnotro.stretchingworkout;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -55,12 +55,11 @@ public abstract class AppTest {
     }
 
     /**
-     * Serves data instead, or nothing when it is null.
+     * Serves data instead.
      */
     protected void backend(JsonObject data) throws IOException {
         stopBackend();
-        backend = data == null ? null
-                : new BackendStandIn(RuntimeEnvironment.getApplication().getString(R.string.apiClient), data);
+        backend = new BackendStandIn(RuntimeEnvironment.getApplication().getString(R.string.apiClient), data);
     }
 
     protected static VideoPlayerPreferences preferences() {
