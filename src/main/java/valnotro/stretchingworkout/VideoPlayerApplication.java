@@ -1,6 +1,7 @@
 package valnotro.stretchingworkout;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public class VideoPlayerApplication extends Application {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
-                        } catch (NullPointerException exception) {
+                        } catch (NullPointerException | ActivityNotFoundException exception) {
                             exception.printStackTrace();
                         }
                     }

@@ -22,11 +22,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendStandIn;
 import valnotro.stretchingworkout.view.configuration.ConfigurationActivity;
+import valnotro.stretchingworkout.view.privacypolicy.PPDialog;
 
 public class VideoPlayerApplicationTest extends AppTest {
 
     @Test
-    public void launchShowsTheSplashLoadingAndAFailedPlaylistStartsNothing() throws Exception {
+    public void launchShowsTheSplashAndAFailedPlaylistStillGoesOnToThePrivacyDialog() throws Exception {
         JsonObject data = BackendStandIn.data();
         data.getAsJsonObject("categories").remove("stretching");
         backend(data);
@@ -34,14 +35,12 @@ public class VideoPlayerApplicationTest extends AppTest {
         assertNotNull(Answers.getInstance());
 
         ConfigurationActivity activity = launch();
-        idleUntil(() -> !ShadowLog.getLogsForTag("ERROR").isEmpty());
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PPDialog);
 
         assertEquals(ConfigurationActivity.class.getName(),
                 activity.getIntent().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
-
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBarConfiguration).getVisibility());
+        assertEquals("GETTING PLAYLIST", ShadowLog.getLogsForTag("ERROR").get(0).msg);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBarConfiguration).getVisibility());
     }
 
     @Test
@@ -53,6 +52,10 @@ public class VideoPlayerApplicationTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=valnotro.stretchingworkout", intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // With no app to open the store, the tap is only logged.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        OneSignal.notificationOpened("id0");
     }
 
     @Test

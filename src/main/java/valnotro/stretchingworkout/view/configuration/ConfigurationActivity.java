@@ -26,6 +26,7 @@ import valnotro.stretchingworkout.model.VideoAppConfiguration;
 import valnotro.stretchingworkout.view.playlist.PlaylistActivity;
 import valnotro.stretchingworkout.view.privacypolicy.PPDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -70,8 +71,11 @@ public class ConfigurationActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // Recorded so that getAdInterstitial skips the ad and goes straight to the
-                    // playlist.
+                    // playlist. If it is already waiting for this ad, the playlist opens now.
                     mFailedAd = true;
+                    if (mWaitingForAd) {
+                        getPlayListView(500);
+                    }
                     Log.e("ERROR", "GETTING INTERSTITIAL AD: " + errorCode);
                     Answers.getInstance().logCustom(new CustomEvent("Error: Getting Interstitial Configuration: " + errorCode));
                 }
@@ -135,10 +139,11 @@ public class ConfigurationActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // Only logged. This path neither hides the progress bar nor opens the playlist.
                 Log.e("ERROR", "GETTING PLAYLIST");
                 String errorMessage = (error != null && error.getMessage() != null) ? error.getMessage() : "";
                 Answers.getInstance().logCustom(new CustomEvent("Error: Getting playlist").putCustomAttribute("Error Message", errorMessage));
+                // Goes on with an empty playlist so the flow still reaches the playlist screen.
+                success(new ArrayList<PlaylistVideo>(), null);
             }
         };
         ApiClient.getApiClient().getPlaylist(getString(R.string.backend_category), callback);

@@ -1,5 +1,6 @@
 package valnotro.stretchingworkout.view.playlist;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,7 +135,11 @@ public class PlaylistActivity extends AppCompatActivity {
         // Any link without "youtube" opens in an external app and does not count as a view.
         if (!playlistVideo.getLink().contains("youtube")) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playlistVideo.getLink()));
-            startActivity(browserIntent);
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException exception) {
+                exception.printStackTrace();
+            }
 
         } else {
             // Only in-app plays count toward the rate and ad thresholds.

@@ -1,6 +1,7 @@
 package valnotro.stretchingworkout.view.privacypolicy;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,7 +38,11 @@ public class PPDialog extends Dialog {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(context.getString(R.string.ppClient)));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException exception) {
+                    exception.printStackTrace();
+                }
             }
         });
 

@@ -1,6 +1,7 @@
 package valnotro.stretchingworkout.view.rate;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,12 +42,16 @@ public class RateDialog extends Dialog {
         buttonNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //save in preference
-                VideoPlayerPreferences.getInstance(context).setAppRate(true);
                 // The marketClient string is a format pattern whose placeholder is filled with
-                // this app's package name. The rate flag is saved before the store is opened.
+                // this app's package name. The rate flag is saved once the store has opened.
                 Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.format(context.getString(R.string.marketClient),context.getPackageName())));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                    //save in preference
+                    VideoPlayerPreferences.getInstance(context).setAppRate(true);
+                } catch (ActivityNotFoundException exception) {
+                    exception.printStackTrace();
+                }
                 RateDialog.this.dismiss();
             }
         });

@@ -251,6 +251,9 @@ public class VideoPlayerActivity extends AppCompatActivity{
 
         mVideoLike = !mVideoLike;
         updateButtonVideoLike();
+        // An unlike is neither logged nor posted, so it does not add to the like count.
+        if (!mVideoLike)
+            return;
 
         //Answers
         Answers.getInstance().logCustom(new CustomEvent("Video Liked")

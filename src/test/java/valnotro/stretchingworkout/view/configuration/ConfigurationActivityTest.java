@@ -89,6 +89,11 @@ public class ConfigurationActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.ppClient), intent.getDataString());
         assertTrue(dialog.isShowing());
         assertFalse(preferences().getPPSeen());
+
+        // With no browser, the tap leaves the dialog as it is.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.buttonViewMore).performClick();
+        assertTrue(dialog.isShowing());
     }
 
     private static Dialog privacyDialog() {

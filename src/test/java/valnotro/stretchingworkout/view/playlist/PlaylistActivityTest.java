@@ -109,6 +109,11 @@ public class PlaylistActivityTest extends AppTest {
         assertEquals("v2", JsonParser.parseString(player.getStringExtra("playlistVideo"))
                 .getAsJsonObject().get("id").getAsString());
         assertEquals(1, (int) ReflectionHelpers.<Integer>getField(activity, "mPlaylistViews"));
+
+        // With no app to open the link, the tap leaves the playlist as it is.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        card(activity, 0, PROMOTION).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -168,6 +173,18 @@ public class PlaylistActivityTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=valnotro.stretchingworkout", intent.getDataString());
+    }
+
+    @Test
+    public void rateNowWithNoAppToOpenTheStoreClosesTheDialogStoringNothing() throws Exception {
+        PlaylistActivity activity = playlist(rateAfterOneView());
+        Dialog dialog = rateDialog(activity);
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        dialog.findViewById(R.id.buttonNow).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(preferences().getAppRated());
     }
 
     /**

@@ -72,7 +72,7 @@ public class VideoPlayerActivityTest extends AppTest {
 
         assertEquals("Like", text(again, R.id.buttonVideoLike));
         assertEquals("[]", preferences().getPlaylistLike());
-        idleUntil(() -> backend.count("v2", "like") == 2);
+        assertEquals(1, backend.count("v2", "like"));
     }
 
     @Test
