@@ -27,8 +27,8 @@ public class PlaylistFragment extends Fragment {
 
     private List<PlaylistVideo> mPlaylist;
     private VideoAppConfiguration mVideoAppConfiguration;
-    private PlaylistAdapter mPlaylistLikedAdapter;
-    private RecyclerView mPlaylistLikedRecyclerView;
+    private PlaylistAdapter mPlaylistAdapter;
+    private RecyclerView mPlaylistRecyclerView;
 
     /**
      * Only strings and an int go into the arguments, so the fragment can be recreated from its
@@ -82,14 +82,14 @@ public class PlaylistFragment extends Fragment {
             mPlaylist.add(0, playlistPromotion);
         }
 
-        mPlaylistLikedRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPlaylist);
-        mPlaylistLikedRecyclerView.setHasFixedSize(true);
-        mPlaylistLikedRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        mPlaylistLikedRecyclerView.addItemDecoration(new PlaylistDecorator(getActivity()));
+        mPlaylistRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPlaylist);
+        mPlaylistRecyclerView.setHasFixedSize(true);
+        mPlaylistRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        mPlaylistRecyclerView.addItemDecoration(new PlaylistDecorator(getActivity()));
 
-        mPlaylistLikedAdapter = new PlaylistAdapter(getActivity(), mPlaylist);
+        mPlaylistAdapter = new PlaylistAdapter(getActivity(), mPlaylist);
 
-        mPlaylistLikedRecyclerView.setAdapter(mPlaylistLikedAdapter);
+        mPlaylistRecyclerView.setAdapter(mPlaylistAdapter);
 
         return view;
     }
@@ -99,7 +99,7 @@ public class PlaylistFragment extends Fragment {
      * state may have changed.
      */
     public void notifyDataSetChanged() {
-        if (mPlaylistLikedAdapter != null)
-            mPlaylistLikedAdapter.notifyDataSetChanged();
+        if (mPlaylistAdapter != null)
+            mPlaylistAdapter.notifyDataSetChanged();
     }
 }
