@@ -115,18 +115,18 @@ public class VideoPlayerActivity extends AppCompatActivity{
         if (isYoutubePlayerInstalled()){
             youTubePlayerSupportFragment.initialize(getString(R.string.keyYoutube),new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
 
-                    // b is the wasRestored flag. A video is only cued when the player is freshly
-                    // created, not when it is restored from previous state.
-                    if (!b){
+                    // A video is only cued when the player is freshly created, not when it is
+                    // restored from previous state.
+                    if (!wasRestored){
                         mVideoPlayer = youTubePlayer;
                         mVideoPlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                             @Override
-                            public void onFullscreen(boolean b) {
-                                mVideoPlayerFullscreen = b;
+                            public void onFullscreen(boolean isFullscreen) {
+                                mVideoPlayerFullscreen = isFullscreen;
 
-                                if (b) Answers.getInstance().logCustom(new CustomEvent("Video Fullscreen")
+                                if (isFullscreen) Answers.getInstance().logCustom(new CustomEvent("Video Fullscreen")
                                         .putCustomAttribute("Title",mPlaylistVideo.getTitle()));
                             }
                         });
