@@ -69,13 +69,13 @@ public class PlaylistLikedFragment extends Fragment {
      * before the error are kept and the rest are dropped.
      */
     private List<PlaylistVideo> getPlaylistLiked() {
-        String playlistStatus = VideoPlayerPreferences.getInstance(getActivity()).getPlaylistLike();
+        String playlistLike = VideoPlayerPreferences.getInstance(getActivity()).getPlaylistLike();
 
         List<PlaylistVideo> playlistVideos = new ArrayList<>();
 
-        if (!playlistStatus.equals("")) {
+        if (!playlistLike.equals("")) {
             try {
-                JSONArray playlistLikedArray = new JSONArray(playlistStatus);
+                JSONArray playlistLikedArray = new JSONArray(playlistLike);
 
                 for (int pl = 0; pl < playlistLikedArray.length(); pl++) {
                     JSONObject playlistLikedObject = playlistLikedArray.getJSONObject(pl);
