@@ -51,7 +51,7 @@ public class PlaylistActivity extends AppCompatActivity {
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName("Playlist Activity"));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -60,7 +60,7 @@ public class PlaylistActivity extends AppCompatActivity {
             actionBar.setIcon(R.drawable.appbar_app_icon);
         }
 
-        TextView textViewTitle = (TextView) toolbar.findViewById(R.id.textViewTitle);
+        TextView textViewTitle = toolbar.findViewById(R.id.textViewTitle);
         textViewTitle.setText(getString(R.string.app_name));
 
         // Both extras are JSON strings. They are passed through unparsed to the tab fragments,
@@ -71,8 +71,8 @@ public class PlaylistActivity extends AppCompatActivity {
         // it for null first.
         mVideoAppConfiguration = new Gson().fromJson(videoAppConfigurationJson, VideoAppConfiguration.class);
 
-        ViewPager viewPagerPlaylist = (ViewPager) findViewById(R.id.viewPagerPlaylist);
-        TabLayout tabLayoutPlaylist = (TabLayout) findViewById(R.id.tabLayoutPlaylist);
+        ViewPager viewPagerPlaylist = findViewById(R.id.viewPagerPlaylist);
+        TabLayout tabLayoutPlaylist = findViewById(R.id.tabLayoutPlaylist);
 
         mPlaylistTabs = new PlaylistTabs(getSupportFragmentManager(), playlistVideosJson, videoAppConfigurationJson, this);
         // The page limit equals the tab count, so all three fragments stay alive and
@@ -83,7 +83,7 @@ public class PlaylistActivity extends AppCompatActivity {
         // Selecting any tab refreshes all three lists, so likes changed elsewhere show up.
         tabLayoutPlaylist.addOnTabSelectedListener(mPlaylistTabs);
 
-        final AdView adViewBanner = (AdView) findViewById(R.id.adViewBanner);
+        final AdView adViewBanner = findViewById(R.id.adViewBanner);
 
         // With no configuration the banner is shown by default. It is hidden only when a
         // configuration explicitly disables it.

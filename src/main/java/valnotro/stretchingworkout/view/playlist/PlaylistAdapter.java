@@ -40,8 +40,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
             super(view);
             this.playlistVideoLayout = view;
 
-            playlistVideoThumbnail = (ImageView) itemView.findViewById(R.id.imageViewThumbnail);
-            playlistVideoTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
+            playlistVideoThumbnail = itemView.findViewById(R.id.imageViewThumbnail);
+            playlistVideoTitle = itemView.findViewById(R.id.textViewTitle);
         }
     }
 

@@ -82,7 +82,7 @@ public class PlaylistFragment extends Fragment {
             mPlaylist.add(0, playlistPromotion);
         }
 
-        mPlaylistRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPlaylist);
+        mPlaylistRecyclerView = view.findViewById(R.id.recyclerViewPlaylist);
         mPlaylistRecyclerView.setHasFixedSize(true);
         mPlaylistRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mPlaylistRecyclerView.addItemDecoration(new PlaylistDecorator(getActivity()));

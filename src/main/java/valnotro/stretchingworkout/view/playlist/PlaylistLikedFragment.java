@@ -40,7 +40,7 @@ public class PlaylistLikedFragment extends Fragment {
 
         List<PlaylistVideo> playlistLiked = getPlaylistLiked();
 
-        mPlaylistLikedRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewPlaylist);
+        mPlaylistLikedRecyclerView = view.findViewById(R.id.recyclerViewPlaylist);
         mPlaylistLikedRecyclerView.setHasFixedSize(true);
         mPlaylistLikedRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mPlaylistLikedRecyclerView.addItemDecoration(new PlaylistDecorator(getActivity()));

@@ -28,11 +28,11 @@ public class PPDialog extends Dialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pp, null);
 
-        final TextView textViewDialog = (TextView) view.findViewById(R.id.textViewPPMessage);
+        final TextView textViewDialog = view.findViewById(R.id.textViewPPMessage);
         // LinkMovementMethod makes links inside the message text clickable.
         textViewDialog.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Button buttonViewMore = (Button) view.findViewById(R.id.buttonViewMore);
+        Button buttonViewMore = view.findViewById(R.id.buttonViewMore);
         buttonViewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class PPDialog extends Dialog {
             }
         });
 
-        Button buttonPPAgree = (Button) view.findViewById(R.id.buttonPPAgree);
+        Button buttonPPAgree = view.findViewById(R.id.buttonPPAgree);
         buttonPPAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

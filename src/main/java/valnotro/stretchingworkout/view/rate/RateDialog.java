@@ -26,10 +26,10 @@ public class RateDialog extends Dialog {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rate,null);
 
-        final TextView textViewDialog = (TextView) view.findViewById(R.id.textViewRateMessage);
+        final TextView textViewDialog = view.findViewById(R.id.textViewRateMessage);
         textViewDialog.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Button buttonLater = (Button) view.findViewById(R.id.buttonLater);
+        Button buttonLater = view.findViewById(R.id.buttonLater);
         buttonLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class RateDialog extends Dialog {
             }
         });
 
-        Button buttonNow = (Button) view.findViewById(R.id.buttonNow);
+        Button buttonNow = view.findViewById(R.id.buttonNow);
         buttonNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class VideoPlayerActivity extends AppCompatActivity{
         //Answers
         Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Player Activity"));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
@@ -79,11 +79,11 @@ public class VideoPlayerActivity extends AppCompatActivity{
         mPlaylistVideo = gson.fromJson(playlistVideoString, PlaylistVideo.class);
 
         if (mPlaylistVideo != null){
-            TextView textViewTitle = (TextView) findViewById(R.id.textViewVideoTitle);
+            TextView textViewTitle = findViewById(R.id.textViewVideoTitle);
             textViewTitle.setText(mPlaylistVideo.getTitle());
         }
 
-        Button buttonVideoShare = (Button) findViewById(R.id.buttonVideoShare);
+        Button buttonVideoShare = findViewById(R.id.buttonVideoShare);
         buttonVideoShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends AppCompatActivity{
             }
         });
 
-        mButtonVideoLike = (Button) findViewById(R.id.buttonVideoLike);
+        mButtonVideoLike = findViewById(R.id.buttonVideoLike);
         mButtonVideoLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
